@@ -71,7 +71,6 @@ import org.json.JSONObject;
 
 import scsi.anand.watch.db.ImageLoader;
 import scsi.anand.watch.db.JSONParser;
-import scsi.anand.watch.db.JsonParse;
 import scsi.anand.watch.db.SettingsURL;
 
 /**
@@ -95,7 +94,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private static final String TAG_SUCCESS = "message";
     private static final String TAG_DISTRICT = "District";
     public boolean Validate = false;
-    JsonParse jparser;
+    JSONParser jparser;
     JSONArray jArray;
     JSONObject jsonObject;
     ArrayList<HashMap<String, String>> arrayList;
