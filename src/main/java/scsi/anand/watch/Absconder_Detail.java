@@ -551,9 +551,8 @@ public class Absconder_Detail extends AppCompatActivity{
                     Log.d("Query Success : ", json.getString("qry"));
                     jArray = json.getJSONArray("image");
 
-                    // Each element becomes a map of its check fields, while name and
-                    // police_station go into nameOfficer and plst; every pass overwrites those
-                    // two, so they end up holding the last element's values.
+                    // Each element becomes a map of its check fields; name and police_station of
+                    // the first element, the newest check, go into nameOfficer and plst.
                     for (int i = 0; i < jArray.length(); i++) {
 
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -570,8 +569,10 @@ public class Absconder_Detail extends AppCompatActivity{
                         map.put("ch_remark",jsonObject.getString("ch_remark"));
                         map.put("ch_is_present",jsonObject.getString("ch_is_present"));
                         map.put("range_name",jsonObject.getString("range_name"));
-                        nameOfficer = jsonObject.getString("name");
-                        plst = jsonObject.getString("police_station");
+                        if (i == 0) {
+                            nameOfficer = jsonObject.getString("name");
+                            plst = jsonObject.getString("police_station");
+                        }
 
                         arrayList.add(map);
                     }}
@@ -643,8 +644,7 @@ public class Absconder_Detail extends AppCompatActivity{
                         Log.d("in if condition ",formattedDate);
 
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(Absconder_Detail.this);
-                        // The time shown comes from the first row, while nameOfficer and plst come
-                        // from the last row.
+                        // The time, nameOfficer and plst all come from the first row.
                         builder1.setMessage("This Absconder is already checked on "+arrayList.get(0).get("ch_time")+"  by - "+nameOfficer+"("+plst+")")
                                 .setTitle(R.string.app_name)
                                 .setCancelable(false)

@@ -127,6 +127,8 @@ public class CheckAuthorization extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // a failed earlier check must not block this one
+            flag = true;
             pAccessDialog = new ProgressDialog(CheckAuthorization.this);
             pAccessDialog.setMessage("Checking Authorized Access");
             pAccessDialog.setIndeterminate(false);

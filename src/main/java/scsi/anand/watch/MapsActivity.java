@@ -997,6 +997,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         jsonObject = jArray.getJSONObject(i);
                         // Retrieve  all in objects
                         map.put("plstn_name", jsonObject.getString("plstn_name"));
+                        map.put("plstn_id", jsonObject.getString("plstn_id"));
 
                         // add row in the array
                         arrayList.add(map);
@@ -1044,7 +1045,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         if (selectedPlstn.equals("All")) {
                             selectedPlstnID = "All";
                         } else {
-                            selectedPlstnID = plstnID;
+                            selectedPlstnID = adapterplstn.data.get(position).get("plstn_id");
                         }
                     }
                 }
@@ -1202,7 +1203,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             selectedDivisionID = "All";
                             new GetPlstn().execute();
                         } else {
-                            selectedDivisionID = divisionID;
+                            selectedDivisionID = adapterDivision.data.get(position).get("div_id");
                             new GetPlstn().execute();
                         }
                     }

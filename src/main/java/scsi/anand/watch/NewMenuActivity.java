@@ -1,8 +1,8 @@
 /*
  * Home screen after sign-in: it greets the user by name and police station and turns each card
  * into a navigation action. Only the card that opens MenuActivity passes on the profile fields
- * from the launch intent; the other cards start their screens with no extras, and the vehicle card
- * only shows a dialog. SmartAccessSDR is an AsyncTask that posts the device ID to
+ * from the launch intent; the SDR card first runs SmartAccessSDR, the other cards start their
+ * screens with no extras, and the vehicle card only shows a dialog. SmartAccessSDR is an AsyncTask that posts the device ID to
  * SettingsURL.CheckDevice through JSONParser and, on success, stores the returned profile fields
  * in the Disclaimer preferences. Back on the UI thread it then either opens SDRSearch or shows a
  * dialog. The background step writes Validate and flag, and onPostExecute reads them after it
@@ -55,8 +55,8 @@ public class NewMenuActivity extends AppCompatActivity {
      */
     public boolean Validate = false;
     /**
-     * Starts true and is set false when the request or its parsing fails; onPostExecute tests it
-     * before Validate.
+     * Set back to true when a check starts and set false when the request or its parsing fails;
+     * onPostExecute tests it before Validate.
      */
     boolean flag = true;
     /**
@@ -116,9 +116,7 @@ public class NewMenuActivity extends AppCompatActivity {
         crdSDR.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                Intent intent = new Intent(getApplicationContext(), SDRSearch.class);
-                startActivity(intent);
+                new SmartAccessSDR().execute();
             }
         });
 
@@ -163,6 +161,8 @@ public class NewMenuActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // a failed earlier check must not block this one
+            flag = true;
             // Stored in the activity field so onPostExecute can dismiss it; setCancelable(false)
             // stops the user from closing it while the request runs.
             pDialog = new ProgressDialog(NewMenuActivity.this);

@@ -193,7 +193,7 @@ public class SDRSearch extends AppCompatActivity {
                     "POST", params);
 
             // check log cat fro response
-            Log.d("Create Response", json.toString());
+            Log.d("Create Response", String.valueOf(json));
 
             try {
                 // Checking for SUCCESS TAG
