@@ -62,6 +62,8 @@ public class CheckAuthorization extends AppCompatActivity {
         progressBar =  findViewById(R.id.progressBar);
         btnRefresh=findViewById(R.id.btnRefresh);
         btnRefresh.setVisibility(View.INVISIBLE);
+        // made before SmartAccess starts, whose failure shows it
+        toast = Toast.makeText(this, "Something went wrong or Please check your internet connection...", Toast.LENGTH_SHORT);
         boolean net= SettingsURL.isNetworkAvailable(getApplicationContext());
         if (net==true) {
             new SmartAccess().execute();
@@ -118,7 +120,6 @@ public class CheckAuthorization extends AppCompatActivity {
                 }
             }
         });
-        toast = Toast.makeText(this, "Something went wrong or Please check your internet connection...", Toast.LENGTH_SHORT);
 
     }
    boolean flag=true;
