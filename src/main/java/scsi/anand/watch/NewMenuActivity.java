@@ -2,8 +2,9 @@
  * Home screen after sign-in: it greets the user by name and police station and turns each card
  * into a navigation action. Only the card that opens MenuActivity passes on the profile fields
  * from the launch intent; the SDR card first runs SmartAccessSDR, the other cards start their
- * screens with no extras, and the vehicle card only shows a dialog. SmartAccessSDR is an AsyncTask that posts the device ID to
- * SettingsURL.CheckDevice through JSONParser and, on success, stores the returned profile fields
+ * screens with no extras, and the vehicle card only shows a dialog. SmartAccessSDR is an
+ * AsyncTask that posts the device ID to SettingsURL.CheckDevice through JSONParser and, on
+ * success, stores the returned profile fields
  * in the Disclaimer preferences. Back on the UI thread it then either opens SDRSearch or shows a
  * dialog. The background step writes Validate and flag, and onPostExecute reads them after it
  * returns.
