@@ -137,10 +137,10 @@ public class TowerList extends AppCompatActivity {
                 // As in SearchMobile, a true "error" means that towers were found.
                 if (json.getBoolean("error")) {
                     JSONArray jArray = json.getJSONArray("image");
-                    towers.clear();
+                    ArrayList<String> found = new ArrayList<>();
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject obj = jArray.getJSONObject(i);
-                        towers.add("Operator : " + obj.getString("OPERATOR")
+                        found.add("Operator : " + obj.getString("OPERATOR")
                                 + "\nCell ID : " + obj.getString("CELL_ID")
                                 + "\nLAC : " + obj.getString("LAC")
                                 + "\nNetwork : " + obj.getString("NETWORK_TYPE")
@@ -148,6 +148,7 @@ public class TowerList extends AppCompatActivity {
                                 + "\nLatitude : " + obj.getString("LATITUDE")
                                 + "\nLongitude : " + obj.getString("LONGITUDE"));
                     }
+                    towers = found;
                     Validate = true;
                 } else {
                     Validate = false;
