@@ -392,6 +392,21 @@ public class Absconder_Detail extends AppCompatActivity{
         startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The screen may be let go while the camera is in front; its result needs both back.
+        outState.putParcelable("file_uri", fileUri);
+        outState.putString("status", Status);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        fileUri = savedInstanceState.getParcelable("file_uri");
+        Status = savedInstanceState.getString("status");
+    }
+
     /**
      * Wraps the file from getOutputMediaFile in a file: URI, relying on the VmPolicy set in
      * onCreate to let it pass to another app.
@@ -599,7 +614,7 @@ public class Absconder_Detail extends AppCompatActivity{
                 if (pDialog != null)
                     pDialog.dismiss();
             }
-            if (Validate)
+            if (Validate && !arrayList.isEmpty())
             {
                 Date date1 = null;
                 // The first row's ch_dt and ch_time are joined and parsed as dd-MM-yyyy HH:mm,
@@ -669,8 +684,8 @@ public class Absconder_Detail extends AppCompatActivity{
                 catch (ParseException e) { }
 
             } else{
-                // Without a successful response the screen reports Never Checked, and btnCheck
-                // goes straight to the presence question.
+                // Without a successful response holding a check, the screen reports Never Checked,
+                // and btnCheck goes straight to the presence question.
                 txtLastCheck.setText("Last Check : Never Checked");
                 txtLastCheck.setVisibility(View.VISIBLE);
                 checked = false;

@@ -98,6 +98,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     JSONArray jArray;
     JSONObject jsonObject;
     ArrayList<HashMap<String, String>> arrayList;
+    /**
+     * The rows GetNotAttempt drew its markers from; GetPlstn and GetDivision put their own lists in
+     * arrayList.
+     */
+    ArrayList<HashMap<String, String>> mcrList;
     JSONParser jsonParser = new JSONParser();
     private ProgressDialog pAccessDialog, pAttemptDialog, pplstDialog;
     ImageLoader imageLoader;
@@ -121,9 +126,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      */
     private Hashtable<String, String> markers1;
     /**
-     * Maps each record marker to its index in arrayList at the time GetNotAttempt added it. The
-     * index is only meaningful while arrayList still holds the list GetNotAttempt built; GetPlstn
-     * and GetDivision also assign arrayList.
+     * Maps each record marker to its index in mcrList, the list GetNotAttempt drew it from.
      */
     private HashMap<Marker, Integer> mHashMap = new HashMap<Marker, Integer>();
     String distance, range_userid, name, user_type, designation, district, app_district, mobileno, userid;
@@ -163,7 +166,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     Location mLastLocation;
 
     // Google client to interact with Google API
-    public static GoogleApiClient mGoogleApiClient;
+    public GoogleApiClient mGoogleApiClient;
 
     LocationRequest mLocationRequest;
 
@@ -655,6 +658,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             // added by GetNotAttempt.
             int position = mHashMap.get(marker);
             Log.i("Position of arraylist", position + "");
+            // The rows behind the markers, not the spinner list that arrayList may hold now.
+            ArrayList<HashMap<String, String>> arrayList = mcrList;
 
             String absc_name = arrayList.get(position).get("absc_name");
             String absconder_id = arrayList.get(position).get("absconder_id");
@@ -725,10 +730,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops location updates when the activity ends. The static client itself stays
-        // referenced.
+        // Stops location updates and the client when the activity ends.
         if (mGoogleApiClient != null) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -744,6 +749,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // A failed search must not show an earlier search's answer.
+            success = 0;
+            totalmcr = 0;
             pAttemptDialog = new ProgressDialog(MapsActivity.this);
             pAttemptDialog.setMessage("Loading...");
             pAttemptDialog.setIndeterminate(false);
@@ -843,6 +851,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // may run before or after onPostExecute.
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        mcrList = arrayList;
                         for (int i = 0; i < arrayList.size(); i++) {
                             Log.d("User Police Station", policestation);
 
@@ -855,7 +864,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                 markers.put(locationMarker.getId(), "http://portal.example/" + arrayList.get(i).get("absc_photo"));
                                 markers1.put(locationMarker.getId(), "http://portal.example/" + arrayList.get(i).get("c_addr_photo"));
                                 // The loop index i is stored so onInfoWindowClick can find the
-                                // same row in arrayList.
+                                // same row in mcrList.
                                 mHashMap.put(locationMarker, i);
                                 urlPic = "http://portal.example/" + arrayList.get(i).get("absc_photo");
                                 urlHome = "http://portal.example/" + arrayList.get(i).get("c_addr_photo");
@@ -1011,8 +1020,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     arrayList.add(map);
                 }
             } catch (Exception e) {
-                // e.getMessage() can be null, and Log.d rejects a null message.
-                Log.d("Error Generated", e.getMessage());
+                // e.getMessage() can be null, which Log.d rejects, so it is logged as text.
+                Log.d("Error Generated", String.valueOf(e.getMessage()));
             }
             return null;
         }
@@ -1169,7 +1178,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     arrayList.add(map);
                 }
             } catch (Exception e) {
-                Log.d("Error Generated", e.getMessage());
+                Log.d("Error Generated", String.valueOf(e.getMessage()));
             }
             return null;
         }

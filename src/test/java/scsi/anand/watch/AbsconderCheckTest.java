@@ -19,7 +19,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -27,9 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import scsi.anand.watch.db.SettingsURL;
+import scsi.anand.watch.db.Utils;
 
 /** Jobs 6, 7 and 8: the absconder's record, its photos, and a check with its upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +49,16 @@ public class AbsconderCheckTest {
 
     /** Opens row `row` of the station's list, then the record it leads to. */
     private Absconder_Detail detail(int row) {
+        return screen(row).get();
+    }
+
+    private ActivityController<Absconder_Detail> screen(int row) {
         Intent intent = MCRListTest.open(MCRListTest.list(Phone.profile(MCRListActivity.class)), row);
-        Absconder_Detail detail = Robolectric.buildActivity(Absconder_Detail.class, intent).setup().get();
+        ActivityController<Absconder_Detail> screen = Robolectric.buildActivity(Absconder_Detail.class, intent).setup();
+        Absconder_Detail detail = screen.get();
         Phone.waitFor(() -> detail.txtLastCheck.getText().length() > 0);
         shadowOf(detail).clearNextStartedActivities();
-        return detail;
+        return screen;
     }
 
     private static void press(int button) {
@@ -123,5 +140,50 @@ public class AbsconderCheckTest {
         shadowOf(detail).clearNextStartedActivities();
         shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedStillGoesToTheUpload() {
+        ActivityController<Absconder_Detail> screen = screen(0);
+        screen.get().btnCheck.performClick();
+        if (Phone.dialogText().contains("RECHECK")) press(DialogInterface.BUTTON_NEGATIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate(); // the system let the screen go while the camera was in front
+        shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent upload = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), upload.getStringExtra("filePath"));
+        assertEquals("No", upload.getStringExtra("status"));
+    }
+
+    @Test
+    public void checksAnsweredWithNoRowsReadAsNeverChecked() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"success\":1,\"qry\":\"\",\"image\":[]}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String url = SettingsURL.GetLastCheckUrl;
+        SettingsURL.GetLastCheckUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            assertEquals("Last Check : Never Checked", detail(2).txtLastCheck.getText().toString());
+        } finally {
+            SettingsURL.GetLastCheckUrl = url;
+            server.stop(0);
+        }
+    }
+
+    @Test(expected = IOException.class)
+    public void aCopyCutOffMidwayFails() throws IOException {
+        InputStream dropped = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        };
+        Utils.CopyStream(new SequenceInputStream(new ByteArrayInputStream(new byte[10]), dropped), new ByteArrayOutputStream());
     }
 }

@@ -78,6 +78,13 @@ public class NearbySearchTest {
         assertEquals("24.173", detail.getStringExtra("abslat"));
         assertEquals("24.1724", detail.getStringExtra("userlat"));
         assertEquals("MapActivity", detail.getStringExtra("fromwhere"));
+
+        // Another division's stations, loaded after the search, leave the markers' records as they were.
+        Object stations = maps.sprPlstn.getAdapter();
+        pick(maps.sprDivision, 3);
+        Phone.waitFor(() -> maps.sprPlstn.getAdapter() != stations);
+        map.onInfoWindowClickListener.onInfoWindowClick(first);
+        assertEquals("1", shadowOf(maps).getNextStartedActivity().getStringExtra("absconder_id"));
     }
 
     @Test

@@ -21,13 +21,21 @@ public class GoogleApiClient {
         callbacks = builder.callbacks;
     }
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable connected = new Runnable() {
+        @Override
+        public void run() {
+            for (ConnectionCallbacks callback : callbacks) callback.onConnected(null);
+        }
+    };
+
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                for (ConnectionCallbacks callback : callbacks) callback.onConnected(null);
-            }
-        });
+        handler.post(connected);
+    }
+
+    /** A connection not yet reported is not reported. */
+    public void disconnect() {
+        handler.removeCallbacks(connected);
     }
 
     public interface ConnectionCallbacks {
