@@ -137,27 +137,27 @@ public class Absconder_Detail extends AppCompatActivity{
         file.mkdirs();
 
         imageLoader = new ImageLoader(getApplicationContext());
-        imgPhoto = (CircleImageView)findViewById(R.id.cvPhoto);
-        imgHome = (CircleImageView)findViewById(R.id.cvHome);
-        txtAbsName = (TextView)findViewById(R.id.txtName);
-        txtCrDate = (TextView)findViewById(R.id.txtCrDate);
-        txtCrNo = (TextView)findViewById(R.id.txtCrNo);
-        txtAct = (TextView)findViewById(R.id.txtCrAct);
-        txtCAddress = (TextView)findViewById(R.id.txtCAddress);
-        txtCCity= (TextView)findViewById(R.id.txtCCity);
-        txtCDistrict= (TextView)findViewById(R.id.txtCDistrict);
-        txtCPlstn= (TextView)findViewById(R.id.txtCPlstn);
-        txtCrDate = (TextView)findViewById(R.id.txtCrDate);
-        txtCRPC70 = (TextView)findViewById(R.id.txtCRPC70);
-        txtCRPC82 = (TextView)findViewById(R.id.txtCRPC82);
-        txtCRPC83 = (TextView)findViewById(R.id.txtCRPC83);
-        txtCRPC299 = (TextView)findViewById(R.id.txtCRPC299);
-        txtIsCaseDiary = (TextView)findViewById(R.id.txtIsCaseDiary);
-        txtIsCasePaper = (TextView)findViewById(R.id.txtIsCasePaper);
-        txtLastCheck = (TextView)findViewById(R.id.txtLastCheck);
+        imgPhoto = findViewById(R.id.cvPhoto);
+        imgHome = findViewById(R.id.cvHome);
+        txtAbsName = findViewById(R.id.txtName);
+        txtCrDate = findViewById(R.id.txtCrDate);
+        txtCrNo = findViewById(R.id.txtCrNo);
+        txtAct = findViewById(R.id.txtCrAct);
+        txtCAddress = findViewById(R.id.txtCAddress);
+        txtCCity= findViewById(R.id.txtCCity);
+        txtCDistrict= findViewById(R.id.txtCDistrict);
+        txtCPlstn= findViewById(R.id.txtCPlstn);
+        txtCrDate = findViewById(R.id.txtCrDate);
+        txtCRPC70 = findViewById(R.id.txtCRPC70);
+        txtCRPC82 = findViewById(R.id.txtCRPC82);
+        txtCRPC83 = findViewById(R.id.txtCRPC83);
+        txtCRPC299 = findViewById(R.id.txtCRPC299);
+        txtIsCaseDiary = findViewById(R.id.txtIsCaseDiary);
+        txtIsCasePaper = findViewById(R.id.txtIsCasePaper);
+        txtLastCheck = findViewById(R.id.txtLastCheck);
 
-        btnRoute = (Button)findViewById(R.id.btnRoute);
-        btnCheck = (Button)findViewById(R.id.btnCheckMCR);
+        btnRoute = findViewById(R.id.btnRoute);
+        btnCheck = findViewById(R.id.btnCheckMCR);
 
         // Every record and user value arrives as a String extra under the same keys that
         // launchUploadActivity writes back out, so the whole set travels on to UploadActivity.

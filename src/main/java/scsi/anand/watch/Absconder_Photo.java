@@ -34,8 +34,8 @@ public class Absconder_Photo extends Activity {
         Log.d("Photo ",url);
 
         imageLoader = new ImageLoader(this);
-        imgPhoto = (ImageView)findViewById(R.id.imgphoto);
-        txtName = (TextView)findViewById(R.id.textView4);
+        imgPhoto = findViewById(R.id.imgphoto);
+        txtName = findViewById(R.id.textView4);
 
         imageLoader.DisplayImage(url,imgPhoto);
         txtName.setText(mcrName);

@@ -51,7 +51,7 @@ public class CyberContactList extends AppCompatActivity {
         setContentView(R.layout.cybercontactlist);
 
         // get the listview
-        expListView = (ExpandableListView) findViewById(R.id.lvExp);
+        expListView = findViewById(R.id.lvExp);
 
         // preparing list data
         prepareListData();

@@ -21,9 +21,9 @@ public class CyberContactsMenu extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cyber_menu);
-        btnContacts = (Button) findViewById(R.id.btnCyberContacts);
-        btnOffice = (Button) findViewById(R.id.btnOfficeList);
-        imgClose = (ImageButton) findViewById(R.id.imgClose);
+        btnContacts = findViewById(R.id.btnCyberContacts);
+        btnOffice = findViewById(R.id.btnOfficeList);
+        imgClose = findViewById(R.id.imgClose);
 
 
         btnContacts.setOnClickListener(new View.OnClickListener() {

@@ -224,16 +224,16 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         });
 
         // initialize the widgets
-        txtLat = (TextView) findViewById(R.id.txtLat);
-        txtLong = (TextView) findViewById(R.id.txtLong);
-        txtAccuracy = (TextView) findViewById(R.id.txtAccuracy);
-        txtname = (TextView) findViewById(R.id.txtName);
-        sprDistance = (Spinner) findViewById(R.id.sprDistance);
-        sprPlstn = (Spinner) findViewById(R.id.sprType);
-        sprDivision = (Spinner) findViewById(R.id.sprDivision);
-        btnRefresh = (Button) findViewById(R.id.btnRefresh);
-        btnBack = (Button) findViewById(R.id.btnBack);
-        btnView = (Button) findViewById(R.id.btnView);
+        txtLat = findViewById(R.id.txtLat);
+        txtLong = findViewById(R.id.txtLong);
+        txtAccuracy = findViewById(R.id.txtAccuracy);
+        txtname = findViewById(R.id.txtName);
+        sprDistance = findViewById(R.id.sprDistance);
+        sprPlstn = findViewById(R.id.sprType);
+        sprDivision = findViewById(R.id.sprDivision);
+        btnRefresh = findViewById(R.id.btnRefresh);
+        btnBack = findViewById(R.id.btnBack);
+        btnView = findViewById(R.id.btnView);
         txtname.setText(name);
 
         //Adding Items to Spinner
@@ -422,8 +422,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 info.setOrientation(LinearLayout.VERTICAL);
 
                 //Get Url of Image
-                urlPic = (String) markers.get(marker.getId());
-                urlHome = (String) markers1.get(marker.getId());
+                urlPic = markers.get(marker.getId());
+                urlHome = markers1.get(marker.getId());
                 // A new loader is created per window. The image is only shown when the URL is
                 // neither null, the text "null", nor empty.
                 imageLoader = new ImageLoader(getApplicationContext());
@@ -937,7 +937,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             View vi = inflater.inflate(R.layout.spinner_item, parent, false);
 
             result = data.get(position);
-            TextView divisionName = (TextView) vi.findViewById(R.id.sprTxt);
+            TextView divisionName = vi.findViewById(R.id.sprTxt);
             divisionName.setText(result.get("plstn_name"));
             // Writes to the activity field on every row drawn.
             plstnID = result.get("plstn_id");
@@ -1097,7 +1097,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             View vi = inflater.inflate(R.layout.spinner_item, parent, false);
 
             result = data.get(position);
-            TextView divisionName = (TextView) vi.findViewById(R.id.sprTxt);
+            TextView divisionName = vi.findViewById(R.id.sprTxt);
             divisionName.setText(result.get("div_name"));
             // Writes to the activity field on every row drawn.
             divisionID = result.get("div_id");

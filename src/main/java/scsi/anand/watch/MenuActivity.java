@@ -87,9 +87,9 @@ public class MenuActivity extends AppCompatActivity implements GoogleApiClient.C
         app_district = intent.getStringExtra("range_name");
         user_type = intent.getStringExtra("user_type");
 
-        btnList = (Button) findViewById(R.id.btnList);
-        btnNearby = (Button) findViewById(R.id.btnNearby);
-        imgClose = (ImageButton) findViewById(R.id.imgClose);
+        btnList = findViewById(R.id.btnList);
+        btnNearby = findViewById(R.id.btnNearby);
+        imgClose = findViewById(R.id.imgClose);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override

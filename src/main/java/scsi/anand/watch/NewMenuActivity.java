@@ -84,12 +84,12 @@ public class NewMenuActivity extends AppCompatActivity {
         user_type = intent.getStringExtra("user_type");
 
 
-        txtName = (TextView) findViewById(R.id.txtName);
-        crdSDR = (CardView) findViewById(R.id.crdSDR);
-        crdVehicles = (CardView) findViewById(R.id.crdVehicle);
-        crdCID = (CardView) findViewById(R.id.crdCID);
-        crdAbs = (CardView) findViewById(R.id.crdAbs);
-        crdCyberContacts = (CardView) findViewById(R.id.crdCyberContacts);
+        txtName = findViewById(R.id.txtName);
+        crdSDR = findViewById(R.id.crdSDR);
+        crdVehicles = findViewById(R.id.crdVehicle);
+        crdCID = findViewById(R.id.crdCID);
+        crdAbs = findViewById(R.id.crdAbs);
+        crdCyberContacts = findViewById(R.id.crdCyberContacts);
 
         // The \n puts the name on a new line; if the name or station extra is missing, the text
         // null appears in its place.
