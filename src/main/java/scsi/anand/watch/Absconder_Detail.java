@@ -476,8 +476,8 @@ public class Absconder_Detail extends AppCompatActivity{
 
         Intent i = new Intent(this, UploadActivity.class);
         // fileUri must still hold the URI set by the captureImage call that produced this result.
-        i.putExtra("filePath", fileUri.getPath().toString());
-        Path = new File(fileUri.getPath().toString());
+        i.putExtra("filePath", fileUri.getPath());
+        Path = new File(fileUri.getPath());
         // imagename is the last path segment, IMG_ plus the timestamp and .jpg.
         imagename = Path.getName();
         i.putExtra("imagename", imagename);

@@ -124,7 +124,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     /**
      * Maps a marker id to the address photo URL, filled alongside markers.
      */
-    private Hashtable<String, String> markers1;
+    private Hashtable<String, String> homeMarkers;
     /**
      * Maps each record marker to its index in mcrList, the list GetNotAttempt drew it from.
      */
@@ -155,7 +155,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      * Lower bound in milliseconds on how often updates may arrive, even when other apps ask for
      * more frequent fixes.
      */
-    private static int FATEST_INTERVAL = 5000; // 5 sec
+    private static int FASTEST_INTERVAL = 5000; // 5 sec
 
     /**
      * Displacement in metres.
@@ -203,7 +203,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         mapFragment.getMapAsync(this);
 
         markers = new Hashtable<String, String>();
-        markers1 = new Hashtable<String, String>();
+        homeMarkers = new Hashtable<String, String>();
 
         //Check availability of Google Play Services
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
@@ -423,7 +423,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
                 //Get Url of Image
                 urlPic = markers.get(marker.getId());
-                urlHome = markers1.get(marker.getId());
+                urlHome = homeMarkers.get(marker.getId());
                 // A new loader is created per window. The image is only shown when the URL is
                 // neither null, the text "null", nor empty.
                 imageLoader = new ImageLoader(getApplicationContext());
@@ -597,7 +597,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         if (mLocationRequest == null) {
             mLocationRequest = new LocationRequest();
             mLocationRequest.setInterval(UPDATE_INTERVAL);
-            mLocationRequest.setFastestInterval(FATEST_INTERVAL);
+            mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
             mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
         locationChecker(mGoogleApiClient, MapsActivity.this);
@@ -862,7 +862,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                 // Each URL is the fixed host plus the relative path from the
                                 // record. A null path gives the text "null" in the URL.
                                 markers.put(locationMarker.getId(), "http://portal.example/" + arrayList.get(i).get("absc_photo"));
-                                markers1.put(locationMarker.getId(), "http://portal.example/" + arrayList.get(i).get("c_addr_photo"));
+                                homeMarkers.put(locationMarker.getId(), "http://portal.example/" + arrayList.get(i).get("c_addr_photo"));
                                 // The loop index i is stored so onInfoWindowClick can find the
                                 // same row in mcrList.
                                 mHashMap.put(locationMarker, i);
@@ -871,7 +871,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             } else {
                                 locationMarker = mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(arrayList.get(i).get("c_addr_lat")), Double.parseDouble(arrayList.get(i).get("c_addr_long")))).title("Absconder Location").snippet("Name : " + arrayList.get(i).get("absc_name") + " (" + arrayList.get(i).get("cr_no") + ")\nAddress : " + arrayList.get(i).get("c_address") + "\nCity : " + arrayList.get(i).get("c_city") + "\nAct : " + arrayList.get(i).get("act") + "\nPolice Station : " + arrayList.get(i).get("c_addr_plstn")).icon(BitmapDescriptorFactory.fromResource(R.drawable.markerred)));
                                 markers.put(locationMarker.getId(), "http://portal.example/" + arrayList.get(i).get("absc_photo"));
-                                markers1.put(locationMarker.getId(), "http://portal.example/" + arrayList.get(i).get("c_addr_photo"));
+                                homeMarkers.put(locationMarker.getId(), "http://portal.example/" + arrayList.get(i).get("c_addr_photo"));
                                 mHashMap.put(locationMarker, i);
                                 urlPic = "http://portal.example/" + arrayList.get(i).get("absc_photo");
                                 urlHome = "http://portal.example/" + arrayList.get(i).get("c_addr_photo");
@@ -937,8 +937,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             View vi = inflater.inflate(R.layout.spinner_item, parent, false);
 
             result = data.get(position);
-            TextView divisionName = vi.findViewById(R.id.sprTxt);
-            divisionName.setText(result.get("plstn_name"));
+            TextView plstnName = vi.findViewById(R.id.sprTxt);
+            plstnName.setText(result.get("plstn_name"));
             // Writes to the activity field on every row drawn.
             plstnID = result.get("plstn_id");
             return vi;

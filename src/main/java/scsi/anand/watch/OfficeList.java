@@ -302,9 +302,7 @@ public class OfficeList extends AppCompatActivity {
         // PoliceContact. arraylist is a fresh field on each activity instance, so recreating the
         // activity rebuilds the rows rather than adding duplicates.
         for (int i = 0; i < OfficeName.length; i++) {
-            PoliceContact map;
-            map = new PoliceContact(OfficeName[i], LandlineNo[i]);
-            arraylist.add(map);
+            arraylist.add(new PoliceContact(OfficeName[i], LandlineNo[i]));
         }
 
         // The adapter keeps this list as its live data and copies it into its own full list for

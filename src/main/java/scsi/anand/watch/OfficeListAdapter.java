@@ -122,10 +122,9 @@ public class OfficeListAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             policeContactlist.addAll(arraylist);
         } else {
-            for (PoliceContact name : arraylist) {
-                String temp = name.getOfficeName().toLowerCase(Locale.getDefault());
-                if (temp.contains(charText)) {
-                    policeContactlist.add(name);
+            for (PoliceContact contact : arraylist) {
+                if (contact.getOfficeName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    policeContactlist.add(contact);
                 }
             }
         }
