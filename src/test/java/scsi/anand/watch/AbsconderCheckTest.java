@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import scsi.anand.watch.db.SettingsURL;
 import scsi.anand.watch.db.Utils;
 
-/** Jobs 6, 7 and 8: the absconder's record, its photos, and a check with its upload. */
+/** The absconder's record, its photos, and a check with its upload. */
 @RunWith(RobolectricTestRunner.class)
 public class AbsconderCheckTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3: the absconder menu, its location-settings check and its two buttons. */
+/** The absconder menu, its location-settings check and its two buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AbsconderMenuTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import scsi.anand.watch.db.SettingsURL;
 
-/** Job 1: the start and the device's authorisation. */
+/** The start and the device's authorisation. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationTest {
     private final String smartAccessUrl = SettingsURL.SmartAccessUrl;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import scsi.anand.watch.db.SettingsURL;
 
-/** Job 10: the cell-ID search and its tower list. */
+/** The cell-ID search and its tower list. */
 @RunWith(RobolectricTestRunner.class)
 public class CellIdSearchTest {
     private final String searchTower = SettingsURL.SearchTower;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the cyber contacts menu, the contact list and the police office list. */
+/** The cyber contacts menu, the contact list and the police office list. */
 @RunWith(RobolectricTestRunner.class)
 public class CyberContactsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import scsi.anand.watch.db.SettingsURL;
 
-/** Job 2: the home screen's cards, and the SDR card's device check. */
+/** The home screen's cards, and the SDR card's device check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final String checkDevice = SettingsURL.CheckDevice;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import scsi.anand.watch.db.SettingsURL;
 
-/** Job 4: the list of the user's station's absconders. */
+/** The list of the user's station's absconders. */
 @RunWith(RobolectricTestRunner.class)
 public class MCRListTest {
     private final String getListUrl = SettingsURL.GetListUrl;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the nearby search on the map, through the Play services stand-in and the server. */
+/** The nearby search on the map, through the Play services stand-in and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySearchTest {
     private MapsActivity maps;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import scsi.anand.watch.db.SettingsURL;
 
-/** Job 9: the subscriber (SDR) search. */
+/** The subscriber (SDR) search. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriberSearchTest {
     private final String searchSdr = SettingsURL.SearchSdr;
